@@ -1,0 +1,9 @@
+package com.gallelor.interfaces;
+
+/**
+ * Callback for the left action of the custom header.
+ */
+public interface HeaderMenuCallback {
+
+    void leftActionClick();
+}

@@ -1,0 +1,18 @@
+package com.gallelor.retrofit;
+
+import retrofit.Callback;
+import retrofit.http.Field;
+import retrofit.http.FormUrlEncoded;
+import retrofit.http.POST;
+
+public interface RetrofitApi {
+
+    /**
+     * Form-encoded POST; the argument is sent as the email_id field despite its parameter name.
+     */
+    @FormUrlEncoded
+    @POST("/gallelor_register_user.php")
+    void rigisterUser(@Field("email_id") String version, Callback<GetResponse> cb);
+
+
+}

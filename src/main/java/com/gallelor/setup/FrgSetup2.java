@@ -1,0 +1,28 @@
+package com.gallelor.setup;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.gallelor.R;
+
+/**
+ * Second setup page; it only inflates its layout and relies on FrgSetupBase for the next-button
+ * handling.
+ */
+public class FrgSetup2 extends FrgSetupBase {
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.setup_2, container, false);
+        return view;
+    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view,savedInstanceState);
+    }
+}
