@@ -21,7 +21,7 @@ public class RestClient {
         // create Rest Adapter
         RestAdapter adapter = new RestAdapter.Builder()
                 .setLogLevel(RestAdapter.LogLevel.BASIC)
-                .setEndpoint(BASE_URL)
+                .setEndpoint(System.getProperty("gallelor.register.url", BASE_URL))
                 .setErrorHandler(new CustomErrorHandler(activity))
                 .build();
         // Built once per RestClient; callers should reuse the returned service.

@@ -88,6 +88,8 @@ public class GallelorService extends Service implements CoreController.OnDeviceC
     @Override
     public synchronized void onHadAlert(GallelorDevice device, AlarmType type, ArrayList<String> reasons) {
         Log.d(TAG, "onHadAlert: ");
+        // A disconnect carries no reasons; onDisconnected has already raised its alert.
+        if (type == AlarmType.Disconnected) return;
         String message;
 
         StringBuilder strBuilder = new StringBuilder();
