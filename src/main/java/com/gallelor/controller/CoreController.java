@@ -104,7 +104,7 @@ public class CoreController {
             @Override
             public void onFoundNewDevice(FioTBluetoothDevice device) {
 
-                for (OnDeviceChangeListener onDeviceChangeListener : mOnDeviceChangeListeners) {
+                for (OnDeviceChangeListener onDeviceChangeListener : new ArrayList<>(mOnDeviceChangeListeners)) {
                     onDeviceChangeListener.onFoundNewDevice(device);
                 }
             }

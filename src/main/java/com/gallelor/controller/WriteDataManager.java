@@ -47,6 +47,7 @@ public class WriteDataManager {
 
     private void sendData() {
         if (!mBleController.writeData(mGallelorDevice)) {
+            stop();
             mListener.onFailed(mGallelorDevice, "Can not send to disconnect device");
         }
     }
