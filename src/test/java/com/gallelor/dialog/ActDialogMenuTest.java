@@ -9,10 +9,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -61,7 +59,7 @@ public class ActDialogMenuTest {
         assertEquals("Beep 1", text(menu, R.id.tvAppAlarmContent));
         assertEquals("English", text(menu, R.id.tvLanguageContent));
         assertEquals("1.0", text(menu, R.id.tv_version));
-        tap(menu.findViewById(R.id.tg_temp_unit));
+        Host.tap(menu.findViewById(R.id.tg_temp_unit));
         assertFalse(PrefUtils.getIsCUnit(app));
         menu.findViewById(R.id.tv_close).performClick();
         assertTrue(menu.isFinishing());
@@ -124,12 +122,5 @@ public class ActDialogMenuTest {
 
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    private static void tap(View v) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
-        Host.idle(1);
     }
 }

@@ -12,9 +12,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.media.MediaPlayer;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.SeekBar;
@@ -59,7 +57,7 @@ public class SettingsTest {
         assertTrue(temp.isChecked());
         assertFalse(time.isChecked());
         ((SeekBar) screen.findViewById(R.id.seekTemp)).setProgress(7);
-        tap(time);
+        Host.tap(time);
         assertTrue(time.isChecked());
         assertFalse(temp.isChecked());
         assertEquals(0, ((SeekBar) screen.findViewById(R.id.seekTemp)).getProgress());
@@ -80,7 +78,7 @@ public class SettingsTest {
         ActPreAlarm screen = Host.open(ActPreAlarm.class, null);
         assertTrue(((SwitchButton) screen.findViewById(R.id.swTimeEnable)).isChecked());
         assertEquals(10, ((SeekBar) screen.findViewById(R.id.seekTime)).getProgress());
-        tap(screen.findViewById(R.id.swTemperatureEnable));
+        Host.tap(screen.findViewById(R.id.swTemperatureEnable));
         assertFalse(((SwitchButton) screen.findViewById(R.id.swTimeEnable)).isChecked());
         ((SeekBar) screen.findViewById(R.id.seekTemp)).setProgress(4);
         screen.findViewById(R.id.btnCancel).performClick();
@@ -155,12 +153,5 @@ public class SettingsTest {
 
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    private static void tap(View v) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
-        Host.idle(1);
     }
 }
