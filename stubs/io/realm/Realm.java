@@ -2,7 +2,7 @@
 // bytecode transformer do not run under Robolectric. It keeps objects in memory for the life of
 // the process, one store per model class, keyed by the @PrimaryKey field. Stored objects are
 // copies of the saved ones over their non-static, non-@Ignore fields; queries hand back those
-// stored (managed) objects.
+// stored (managed) objects. It counts the instances that are taken and not closed yet.
 package io.realm;
 
 import android.content.Context;
@@ -27,6 +27,8 @@ public class Realm {
 
     private static final Map<Class<?>, LinkedHashMap<Object, RealmObject>> STORE = new HashMap<>();
     private static boolean initialized;
+    private static int openInstances;
+    private boolean closed;
 
     private Realm() {
     }
@@ -42,14 +44,32 @@ public class Realm {
         if (!initialized) {
             throw new IllegalStateException("Call `Realm.init(Context)` before calling this method.");
         }
+        openInstances++;
         return new Realm();
     }
 
     /**
-     * Tests only: forgets every stored object.
+     * Tests only: forgets every stored object and every open instance.
      */
     public static synchronized void clearAllForTests() {
         STORE.clear();
+        openInstances = 0;
+    }
+
+    /**
+     * Tests only: the instances taken by getDefaultInstance and not closed yet.
+     */
+    public static synchronized int openInstancesForTests() {
+        return openInstances;
+    }
+
+    public void close() {
+        synchronized (Realm.class) {
+            if (!closed) {
+                closed = true;
+                openInstances--;
+            }
+        }
     }
 
     /**

@@ -78,10 +78,10 @@ class DBHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * The returned handle is not kept; this call only makes sure the file opens.
+     * The handle is closed at once; this call only makes sure the file opens.
      */
     private void openDataBase() {
-        SQLiteDatabase.openDatabase(DB_PATH, null, SQLiteDatabase.CREATE_IF_NECESSARY);
+        SQLiteDatabase.openDatabase(DB_PATH, null, SQLiteDatabase.CREATE_IF_NECESSARY).close();
     }
 
     @Override
@@ -114,7 +114,9 @@ class DBHelper extends SQLiteOpenHelper {
 
             Log.d(TAG, "copyDataBase: Copy DB file DONE");
         } catch (Exception e) {
-            e.printStackTrace();
+            // A partial copy is removed and the failure passed on, so the next start copies again.
+            context.deleteDatabase(DB_NAME);
+            throw new IllegalStateException("Can not copy " + DB_NAME, e);
         }
     }
 }

@@ -27,7 +27,7 @@ public class RealmManager {
     }
 
     /**
-     * Each call takes its own default Realm instance and never closes it.
+     * Each call takes its own default Realm instance and closes it before returning.
      */
     public static boolean hasExistingInDB(final String macAddr) {
         boolean hasExisting = false;
@@ -35,18 +35,23 @@ public class RealmManager {
         realm.setAutoRefresh(true);
         GallelorDevice device = realm.where(GallelorDevice.class).equalTo("macAddr", macAddr).findFirst();
         if (device != null) hasExisting = true;
+        realm.close();
         return hasExisting;
     }
 
     public static void saveDeviceIntoDB(final GallelorDevice BLEDevice) {
         Realm realm = Realm.getDefaultInstance();
         realm.setAutoRefresh(true);
-        realm.executeTransaction(new Realm.Transaction() {
-            @Override
-            public void execute(Realm realm) {
-                realm.copyToRealmOrUpdate(BLEDevice);
-            }
-        });
+        try {
+            realm.executeTransaction(new Realm.Transaction() {
+                @Override
+                public void execute(Realm realm) {
+                    realm.copyToRealmOrUpdate(BLEDevice);
+                }
+            });
+        } finally {
+            realm.close();
+        }
     }
 
     /**
@@ -61,6 +66,7 @@ public class RealmManager {
         for (int i = 0; i < resultsList.size(); i++) {
             list.add(resultsList.get(i).createCopy());
         }
+        realm.close();
         return list;
     }
 
@@ -70,20 +76,31 @@ public class RealmManager {
     public static String getDeviceName(String macAddr) {
         Realm realm = Realm.getDefaultInstance();
         realm.setAutoRefresh(true);
-        return realm.where(GallelorDevice.class).equalTo("macAddr", macAddr).findFirst().getName();
+        try {
+            return realm.where(GallelorDevice.class).equalTo("macAddr", macAddr).findFirst().getName();
+        } finally {
+            realm.close();
+        }
     }
 
     public static void removeDeviceByMACAddr(final String macAddr) {
         Realm realm = Realm.getDefaultInstance();
         realm.setAutoRefresh(true);
-        realm.executeTransaction(new Realm.Transaction() {
-            @Override
-            public void execute(Realm realm) {
-                Log.d(TAG, "removeDeviceByMACAddr: " + macAddr);
-                // Throws inside the transaction when no device has this address.
-                realm.where(GallelorDevice.class).equalTo("macAddr", macAddr).findFirst().deleteFromRealm();
-            }
-        });
+        try {
+            realm.executeTransaction(new Realm.Transaction() {
+                @Override
+                public void execute(Realm realm) {
+                    Log.d(TAG, "removeDeviceByMACAddr: " + macAddr);
+                    // An address that is not stored has nothing to delete.
+                    GallelorDevice device = realm.where(GallelorDevice.class).equalTo("macAddr", macAddr).findFirst();
+                    if (device != null) {
+                        device.deleteFromRealm();
+                    }
+                }
+            });
+        } finally {
+            realm.close();
+        }
     }
 
     /**

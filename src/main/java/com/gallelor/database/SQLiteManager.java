@@ -105,8 +105,8 @@ public class SQLiteManager {
                     entFood.setFoodId(cursor.getString(4));
                     arrayList.add(entFood);
                 } while (cursor.moveToNext());
-                cursor.close();
             }
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -148,8 +148,8 @@ public class SQLiteManager {
                     entFoodDetail.setSmoke(cursor.getInt(11) == 1);
                     arrayList.add(entFoodDetail);
                 } while (cursor.moveToNext());
-                cursor.close();
             }
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -344,8 +344,8 @@ public class SQLiteManager {
                     entHistoryChild.setTimeStamp(Long.valueOf(cursor.getString(3)));
                     arrayList.add(entHistoryChild);
                 } while (cursor.moveToNext());
-                cursor.close();
             }
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -380,8 +380,8 @@ public class SQLiteManager {
                     history.setNote(cursor.getString(8));
                     arrayList.add(history);
                 } while (cursor.moveToNext());
-                cursor.close();
             }
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -444,8 +444,8 @@ public class SQLiteManager {
                     int id = (cursor.getInt(0));
                     arrayList.add(id);
                 } while (cursor.moveToNext());
-                cursor.close();
             }
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -593,8 +593,8 @@ public class SQLiteManager {
 
                     arrayList.add(entLiveData);
                 } while (cursor.moveToNext());
-                cursor.close();
             }
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

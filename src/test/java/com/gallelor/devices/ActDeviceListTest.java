@@ -31,6 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import io.realm.Realm;
+
 @RunWith(RobolectricTestRunner.class)
 public class ActDeviceListTest {
     private static final String MAC = "C4:7C:8D:6A:12:34";
@@ -153,7 +155,7 @@ public class ActDeviceListTest {
         assertEquals("Grill", RealmManager.getDeviceName(MAC));
     }
 
-    /** J9: Delete asks; No keeps the thermometer, Yes removes it from the list, Realm and history. */
+    /** J9: Delete asks; No keeps the thermometer, Yes removes it from the list, Realm and history; a second removal finds nothing to do; no Realm is left open. */
     @Test
     public void deleteThermometer() {
         Host.thermometer(MAC, "Blaze", 62, 21);
@@ -176,5 +178,8 @@ public class ActDeviceListTest {
         assertFalse(RealmManager.hasExistingInDB(MAC));
         assertTrue(RealmManager.hasExistingInDB(MAC2));
         assertTrue(SQLiteManager.getInstance().getHistoryMasters(MAC).isEmpty());
+        RealmManager.removeDeviceByMACAddr(MAC);
+        assertEquals("Oven", RealmManager.getDeviceName(MAC2));
+        assertEquals(0, Realm.openInstancesForTests());
     }
 }
