@@ -25,7 +25,7 @@ public class Thermometer {
     private final BluetoothDevice mDevice;
     /** Probe temperatures in °C; null when unplugged. */
     private final Integer[] mTemps = new Integer[2];
-    /** Targets in °C, as the write frame carries them. */
+    /** Targets in °C; frames carry them in the shown unit. */
     private final int[] mTargets = new int[2];
     private boolean mAlarm;
     private boolean mFahrenheit;
@@ -135,16 +135,17 @@ public class Thermometer {
     }
 
     /**
-     * The settings frame: probe 0 target low, high byte; probe 1 target low, high byte; flags with
-     * the alarm in bit 1; the sum of the first five bytes. A frame with a wrong sum is ignored.
+     * The settings frame: probe 0 target low, high byte; probe 1 target low, high byte, both in the
+     * shown unit; flags with the alarm in bit 1; the sum of the first five bytes. A frame with a
+     * wrong sum is ignored.
      */
     void onWrite(UUID uuid, byte[] frame) {
         if (!SETTINGS.equals(uuid) || frame.length != 6
                 || frame[5] != (byte) (frame[0] + frame[1] + frame[2] + frame[3] + frame[4])) {
             return;
         }
-        mTargets[0] = (frame[0] & 0xFF) | (frame[1] & 0xFF) << 8;
-        mTargets[1] = (frame[2] & 0xFF) | (frame[3] & 0xFF) << 8;
+        mTargets[0] = celsius((frame[0] & 0xFF) | (frame[1] & 0xFF) << 8);
+        mTargets[1] = celsius((frame[2] & 0xFF) | (frame[3] & 0xFF) << 8);
         mAlarm = (frame[4] & 0x02) != 0;
         send();
     }
@@ -168,6 +169,10 @@ public class Thermometer {
 
     private int shown(int celsius) {
         return mFahrenheit ? Math.round(celsius * 9 / 5f + 32) : celsius;
+    }
+
+    private int celsius(int shown) {
+        return mFahrenheit ? Math.round((shown - 32) * 5 / 9f) : shown;
     }
 
     private static void put(byte[] frame, int at, int value) {

@@ -10,6 +10,7 @@ import com.gallelor.interfaces.OnInitBLEListener;
 import com.gallelor.model.GallelorDevice;
 
 import java.util.ArrayList;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Process-wide hub that owns the device list, the BLE controller and the timer tracker, and fans
@@ -24,7 +25,7 @@ public class CoreController {
     private Context mContext;
     private ArrayList<GallelorDevice> mGallelorDevices;
     private BLEController mBleController;
-    private ArrayList<OnDeviceChangeListener> mOnDeviceChangeListeners;
+    private CopyOnWriteArrayList<OnDeviceChangeListener> mOnDeviceChangeListeners;
     private GallelorTimerTracker mGallelorTimerTracker;
 
     public boolean isShowingAlarm = false;
@@ -94,8 +95,10 @@ public class CoreController {
 
     public void init(final OnInitBLEListener onInitBLEListener) {
 
-        // Recreated on every init, so listeners registered before a re-init are dropped.
-        mOnDeviceChangeListeners = new ArrayList<>();
+        // Recreated on every init, so listeners registered before a re-init are dropped. A screen
+        // may register or unregister on another thread while events are dispatched, so each loop
+        // runs over a snapshot of the list.
+        mOnDeviceChangeListeners = new CopyOnWriteArrayList<>();
 
         // The same list instance is shared with the BLE controller and the timer tracker, so
         // changes to it are seen by both.
@@ -135,7 +138,7 @@ public class CoreController {
 
                 //----------------------- ALARM -----------------------------------
 
-                mAlertList = GallelorTemperatureTracker.checkAlarm(mContext, device);
+                ArrayList<String> mAlertList = GallelorTemperatureTracker.checkAlarm(mContext, device);
                 if (mAlertList.size() > 0) {
                     for (OnDeviceChangeListener onDeviceChangeListener : mOnDeviceChangeListeners) {
                         onDeviceChangeListener.onHadAlert(device, AlarmType.TempAlarm, mAlertList);
@@ -182,7 +185,7 @@ public class CoreController {
 
             @Override
             public synchronized void onHadAlert(GallelorDevice device, String msg) {
-                mAlertList = new ArrayList<>();
+                ArrayList<String> mAlertList = new ArrayList<>();
                 mAlertList.add(msg);
                 if (mAlertList.size() > 0) {
                     for (OnDeviceChangeListener onDeviceChangeListener : mOnDeviceChangeListeners) {

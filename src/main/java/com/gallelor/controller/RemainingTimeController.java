@@ -33,10 +33,8 @@ public class RemainingTimeController {
             Log.d(TAG, "estimate: currentTemp= " + currentTemp + ", currentTime = " + System.currentTimeMillis());
 
             double distanceFromTarget = targetTemp - currentTemp;
-            long timeDiff = System.currentTimeMillis() - probe.getInitProperties().getTimeStamp();
+            double timeDiff = System.currentTimeMillis() - probe.getInitProperties().getTimeStamp();
             timeDiff = timeDiff / 1000;//seconds
-            // Integer division truncates, so the first minute gives timeDiff 0 and an estimate of
-            // 0.
             timeDiff = timeDiff / 60;//minutes
 
             //In the beginning, currentTemp might < firstTemp...
@@ -68,10 +66,10 @@ public class RemainingTimeController {
             return context.getResources().getString(R.string.calculating);
         }
         
-        // Estimates above 90 still display as "<90", and 1 or less, including negatives past
-        // target, as "<1".
+        // Estimates above 90 display as ">90", and 1 or less, including negatives past target, as
+        // "<1".
         if (probe.getEstimatingTime().getRemainingTime() > 90) {
-            return "<90 " + context.getResources().getString(R.string.minute);
+            return ">90 " + context.getResources().getString(R.string.minute);
         } else {
             if (probe.getEstimatingTime().getRemainingTime() <= 1) {
                 return "<1 " + context.getResources().getString(R.string.minute);

@@ -220,8 +220,9 @@ public class SoundController extends ContextWrapper {
             try {
                 try {
                     int soundId = Integer.valueOf(path);
-                    // create returns a new prepared player, replacing the one reset above without
-                    // releasing it.
+                    // create returns a new prepared player, so the one reset above is released
+                    // before it is replaced.
+                    mMediaPlayer.release();
                     mMediaPlayer = MediaPlayer.create(this, soundId);
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -62,12 +62,13 @@ public class WriteDataManager {
                 if (isReceivedRightData()) {
                     mListener.onSuccess(mGallelorDevice);
                     mHandler.removeCallbacks(this);
+                    return;
                 } else {
                     mCurrentTime += STEP_TIMEOUT;
                     mHandler.postDelayed(this, STEP_TIMEOUT);
                 }
                 // Exact equality is reached once, on the tenth miss, because the counter grows by
-                // 200 from 0; the resend then happens only once.
+                // 200 from 0 and only a miss gets here; the resend then happens only once.
                 if (mCurrentTime == RETRY_TIME) {
                     Log.e(TAG, "Re-try send data to device");
                     sendData();

@@ -18,7 +18,7 @@ public class DateTime {
      */
     public static final String TIME_FORMAT = "hh:mm a";
     public static final String LOCAL_DATE = "dd-MMM-yyyy";
-    public static final String DATE_FORMAT_FOR_DB = "yyyy-MM-dd hh:mm:ss";
+    public static final String DATE_FORMAT_FOR_DB = "yyyy-MM-dd HH:mm:ss";
 
     private Date mDate;
     private Calendar mCalendar;

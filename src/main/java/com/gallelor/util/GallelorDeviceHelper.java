@@ -49,20 +49,24 @@ public class GallelorDeviceHelper {
     }
 
     /**
-     * Builds the 6-byte write frame. The device must already hold at least two probes. Byte 4
-     * carries the alarm flag in bit 1, and byte 5 is the sum of bytes 0 to 4 truncated to 8 bits.
-     * For targets 60 and 70 with the alarm on, the frame is 60,0,70,0,2,132, where 132 is stored
-     * as the signed byte -124.
+     * Builds the 6-byte write frame. The device must already hold at least two probes. Each
+     * wanted target (kept in Celsius) is sent in the unit the device reports in, low byte first.
+     * Byte 4 carries the alarm flag in bit 1, and byte 5 is the sum of bytes 0 to 4 truncated to
+     * 8 bits. For targets 60 and 70 with the alarm on, the frame is 60,0,70,0,2,132, where 132 is
+     * stored as the signed byte -124.
      */
     public static byte[] convert(GallelorDevice device){
-        // The cast keeps only the low 8 bits of each wanted target.
-        byte probe0Temp = (byte) device.getProbes().get(0).getWantedTargetTempDevice();
-        byte probe1Temp = (byte) device.getProbes().get(1).getWantedTargetTempDevice();
+        int probe0Temp = device.getProbes().get(0).getWantedTargetTempDevice();
+        int probe1Temp = device.getProbes().get(1).getWantedTargetTempDevice();
+        if (!device.isCUnit()) {
+            probe0Temp = TempUtils.convertCToF(probe0Temp);
+            probe1Temp = TempUtils.convertCToF(probe1Temp);
+        }
         byte[] bytes = {0, 0, 0, 0, 0, 0};
         bytes[0] = (byte) (probe0Temp & 0xFF);
-        bytes[1] = (byte) (probe0Temp & 0xFF00);
+        bytes[1] = (byte) ((probe0Temp & 0xFF00) >> 8);
         bytes[2] = (byte) (probe1Temp & 0xFF);
-        bytes[3] = (byte) (probe1Temp & 0xFF00);
+        bytes[3] = (byte) ((probe1Temp & 0xFF00) >> 8);
         bytes[4] = (byte)((device.isWantedAlarmActive() ? (byte)1 : (byte)0) << 1);
         bytes[5] = (byte) (bytes[0] + bytes[1] + bytes[2] + bytes[3] + bytes[4]);
         return bytes;

@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.bluetooth.le.FioTBluetoothDevice;
 import com.bluetooth.le.Thermometer;
 import com.gallelor.Host;
 import com.gallelor.R;
@@ -95,6 +96,33 @@ public class BLEControllerTest {
         assertEquals(0, live(1));
         assertEquals("-30°C", shown(R.id.tvP1Value));
         assertEquals("--", shown(R.id.tvP2Value));
+    }
+
+    /** J10 rule: a screen that stops listening while a frame is handed out leaves the others their refresh. */
+    @Test
+    public void listenerLeavingDuringFrame() {
+        Host.thermometer(MAC, "Blaze", 62, 21);
+        launch();
+        final CoreController core = CoreController.getInstance();
+        core.registerOnDeviceChangeListener(new CoreController.OnDeviceChangeListener() {
+            public void onReceiveData(GallelorDevice device, boolean isValidTemps) {
+                core.unregisterOnDeviceChangeListener(this);
+            }
+
+            public void onFoundNewDevice(FioTBluetoothDevice device) {
+            }
+
+            public void onDisconnected(GallelorDevice device) {
+            }
+
+            public void onHadAlert(GallelorDevice device, AlarmType alarmType, ArrayList<String> alerts) {
+            }
+
+            public void onTimerUpdate(GallelorDevice device) {
+            }
+        });
+        Host.idle(2);
+        assertEquals("62°C", shown(R.id.tvP1Value));
     }
 
     /** J10: a lost link marks the thermometer disconnected, clears its live readings, and it reconnects when back in range. */

@@ -99,7 +99,7 @@ public class ActProbeListTest {
         assertEquals(View.GONE, Host.open(ActProbeList.class, new Intent()).findViewById(R.id.layHintView).getVisibility());
     }
 
-    /** Remaining-time text: "<N minute" from the rise since the start, "<90" above 90, "<1" at the target, "calculating" without a rise. */
+    /** Remaining-time text: "<N minute" from the rise since the start, ">90" above 90, "<1" at the target, "calculating" without a rise. */
     @Test
     public void remainingTime() {
         Thermometer thermometer = Host.thermometer(MAC, "Blaze", 20, 21);
@@ -111,7 +111,7 @@ public class ActProbeListTest {
         assertEquals("<50 minute", text(row(list, R.id.recyclerView, 0), R.id.tvTimerValue));
         thermometer.setTarget(0, 250);
         Host.idle(1);
-        assertEquals("<90 minute", text(row(list, R.id.recyclerView, 0), R.id.tvTimerValue));
+        assertEquals(">90 minute", text(row(list, R.id.recyclerView, 0), R.id.tvTimerValue));
         thermometer.setTarget(0, 29);
         Host.idle(1);
         assertEquals("<1 minute", text(row(list, R.id.recyclerView, 0), R.id.tvTimerValue));

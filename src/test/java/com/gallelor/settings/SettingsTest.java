@@ -107,7 +107,7 @@ public class SettingsTest {
         assertEquals("Schließen", text(Host.open(ActDialogMenu.class, null).getWindow().getDecorView(), R.id.tv_close));
     }
 
-    /** J24: default and system sounds in two sections; a tap plays it once, saves it, the tick moves. */
+    /** J24: default and system sounds in two sections; a tap plays it once (the last player let go), saves it, the tick moves. */
     @Test
     @Config(qualifiers = "h1200dp")
     public void soundTapPlaysAndSelects() {
@@ -137,6 +137,10 @@ public class SettingsTest {
         assertEquals(String.valueOf(R.raw.hillside), PrefUtils.getSelectedSoundPath(app));
         assertFalse(((CheckBox) list.getChildAt(1).findViewById(R.id.cbSound)).isChecked());
         assertTrue(((CheckBox) list.getChildAt(3).findViewById(R.id.cbSound)).isChecked());
+        MediaPlayer hillside = players.get(players.size() - 1);
+        list.getChildAt(2).findViewById(R.id.layRowMain).performClick();
+        assertTrue(played(R.raw.beep2));
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(hillside).getState());
         list.getChildAt(7).findViewById(R.id.layRowMain).performClick();
         Host.idle(1);
         assertEquals("/system/media/audio/alarms/bell_ring.ogg", PrefUtils.getSelectedSoundPath(app));

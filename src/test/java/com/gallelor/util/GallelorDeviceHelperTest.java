@@ -67,13 +67,14 @@ public class GallelorDeviceHelperTest {
         assertEquals(227, probe(1).getTargetTempDevice());
     }
 
-    /** J27 write frame: each target in bytes 0 and 2, the alarm in bit 1 of byte 4, then the 8-bit sum. */
+    /** J27 write frame: each target low byte first in the device's unit, the alarm in bit 1 of byte 4, then the 8-bit sum. */
     @Test
     public void convertWriteFrame() {
         ArrayList<Probe> probes = new ArrayList<>();
         probes.add(new Probe());
         probes.add(new Probe());
         device.setProbes(probes);
+        device.setCUnit(true);
         probe(0).setWantedTargetTempDevice(60);
         probe(1).setWantedTargetTempDevice(70);
         device.setWantedAlarmActive(true);
@@ -82,5 +83,9 @@ public class GallelorDeviceHelperTest {
         probe(1).setWantedTargetTempDevice(100);
         device.setWantedAlarmActive(false);
         assertArrayEquals(frame(249, 0, 100, 0, 0, 93), GallelorDeviceHelper.convert(device));
+        device.setCUnit(false);
+        probe(0).setWantedTargetTempDevice(149);
+        probe(1).setWantedTargetTempDevice(74);
+        assertArrayEquals(frame(0x2C, 1, 165, 0, 0, 210), GallelorDeviceHelper.convert(device));
     }
 }
