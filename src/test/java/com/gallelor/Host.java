@@ -87,6 +87,18 @@ public class Host {
         idle(1);
     }
 
+    /** The user's answer, the same for each permission, to the last permission request the app made. */
+    public static void answerPermissions(Activity activity, int result) {
+        Intent request = shadowOf(activity.getApplication()).getNextStartedActivity();
+        String[] names = request.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        int[] results = new int[names.length];
+        java.util.Arrays.fill(results, result);
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
+        idle(0);
+    }
+
     public static <T extends Activity> T open(Class<T> activity, Intent intent) {
         T opened = Robolectric.buildActivity(activity, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

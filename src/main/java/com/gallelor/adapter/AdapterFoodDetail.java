@@ -310,8 +310,9 @@ public class AdapterFoodDetail extends RecyclerSwipeAdapter<AdapterFoodDetail.Vi
         GallelorDevice gallelorDevice = CoreController.getInstance(mContext).getGallelorDevice(deviceAddr);
         if (gallelorDevice.isConnected()) {
             if (gallelorDevice.getProbes().get(probeNumber).isActive()) {
-                // The target goes to the device in Celsius whatever the unit shown, because
-                // getTargetTemperature converts Fahrenheit values.
+                // The wanted target is kept in Celsius whatever the unit shown, because
+                // getTargetTemperature converts Fahrenheit values; the write sends it in the
+                // device's unit.
                 gallelorDevice.getProbes().get(probeNumber).setWantedTargetTempDevice(
                         getTargetTemperature(position, gallelorDevice.isCUnit()));
                 // Records the start time and starting temperature used as the base for this cook.
@@ -364,8 +365,9 @@ public class AdapterFoodDetail extends RecyclerSwipeAdapter<AdapterFoodDetail.Vi
     }
 
     /**
-     * Returns the preset target in Celsius. For smoke this is the upper bound of the range, and
-     * for other foods the min or USDA value. A Fahrenheit value is converted, so a preset of 212 F
+     * Returns the preset target in Celsius. For smoke this is the upper bound of the range (the
+     * min when the max is "0", which the list shows as no upper bound), and for other foods the
+     * min or USDA value. A Fahrenheit value is converted, so a preset of 212 F
      * returns the convertFToC result for 212.
      */
     private int getTargetTemperature(int position, boolean _isCUnit) {
@@ -374,14 +376,16 @@ public class AdapterFoodDetail extends RecyclerSwipeAdapter<AdapterFoodDetail.Vi
         if (mIsGourmet) {
             if (_isCUnit) {
 
-                if (mFoodName.equalsIgnoreCase(mContext.getString(R.string.smoke))) {
+                if (mFoodName.equalsIgnoreCase(mContext.getString(R.string.smoke))
+                        && !mEntFoodDetails.get(position).getGourmetCMax().equalsIgnoreCase("0")) {
                     tempeture = mEntFoodDetails.get(position).getGourmetCMax();
                 } else {
                     tempeture = mEntFoodDetails.get(position).getGourmetCMin();
                 }
             } else {
 
-                if (mFoodName.equalsIgnoreCase(mContext.getString(R.string.smoke))) {
+                if (mFoodName.equalsIgnoreCase(mContext.getString(R.string.smoke))
+                        && !mEntFoodDetails.get(position).getGourmetFMax().equalsIgnoreCase("0")) {
                     tempeture = mEntFoodDetails.get(position).getGourmetFMax();
                 } else {
                     tempeture = mEntFoodDetails.get(position).getGourmetFMin();

@@ -121,13 +121,14 @@ public class AdapterHistoryGraph extends RecyclerView.Adapter<AdapterHistoryGrap
 
     /**
      * Fills the row chart with one point per stored reading, the x value being the reading's
-     * index. With no readings the method returns early and the chart keeps whatever a recycled
-     * holder last showed.
+     * index. With no readings the chart is cleared, so a recycled holder shows no other session's
+     * readings.
      */
     private void graphSet(int historyMasterId, MyViewHolder holder) {
         ArrayList<EntHistoryChild> historyChilds = mSQLiteManager.getHistoryChilds(historyMasterId);
         Log.d(TAG, "graphSet: size = " + historyChilds.size());
         if (historyChilds.size() == 0) {
+            holder.lineChart.clear();
             return;
         }
 

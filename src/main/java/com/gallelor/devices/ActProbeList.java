@@ -242,6 +242,7 @@ public class ActProbeList extends AppCompatActivity implements HeaderMenuCallbac
                 holder.layTempTarget.setVisibility(View.VISIBLE);
                 holder.layTempTargetSmokeMin.setVisibility(View.GONE);
                 holder.layTempTargetSmokeMax.setVisibility(View.GONE);
+                holder.tvTempTargetNormal.setVisibility(View.VISIBLE);
 
                 holder.tvTempCurrent.setText("--");
                 holder.tvTempTargetNormal.setText("--");

@@ -88,10 +88,13 @@ public class ActDialogAlarm extends Activity {
         super.onDestroy();
         Log.d(TAG, "onDestroy: ");
 
-        // Sound and the showing flag are reset here rather than in the click handler, so they are
-        // cleared however the activity ends.
+        // Sound, dialog and the showing flag are reset here rather than in the click handler, so
+        // they are cleared however the activity ends; a recreated screen shows the alarm again.
+        mAlarmDialog.dismiss();
         SoundController.getInstance(this).stopSound();
-        CoreController.getInstance(this).setShowingAlarm(false);
+        if (!isChangingConfigurations()) {
+            CoreController.getInstance(this).setShowingAlarm(false);
+        }
 
     }
 

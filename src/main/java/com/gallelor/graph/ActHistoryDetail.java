@@ -220,12 +220,7 @@ public class ActHistoryDetail extends Activity implements View.OnClickListener, 
                 hasPermission = ContextCompat.checkSelfPermission(ActHistoryDetail.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
             }
             else {
-                // permission denied!
-                if(!hasPermission){
-                    // On denial the request is asked again right away while the flag is false,
-                    // along with the error toast.
-                    ActivityCompat.requestPermissions(ActHistoryDetail.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_WRITE_STORAGE);
-                }
+                // permission denied! Only the error toast shows; Export asks again.
                 Toast.makeText(ActHistoryDetail.this, getResources().getString(R.string.permission_error), Toast.LENGTH_LONG).show();
             }
         }
@@ -281,9 +276,8 @@ public class ActHistoryDetail extends Activity implements View.OnClickListener, 
         new Thread() {
             @Override
             public void run() {
-                try {
+                try (FileWriter fw = new FileWriter(filepath)) {
 
-                    FileWriter fw = new FileWriter(filepath);
                     ArrayList<EntHistoryChild> mEntHistoryChilds = mSQLiteManager.getHistoryChilds(mEntHistoryMaster.getId());
                     String mStrFoodName  = FoodUtils.getFoodNameById(ActHistoryDetail.this, mEntHistoryMaster.getFoodNameId());
                     String mStrFoodType = FoodUtils.getFoodTypeById(ActHistoryDetail.this, mEntHistoryMaster.getFoodType());
@@ -319,18 +313,18 @@ public class ActHistoryDetail extends Activity implements View.OnClickListener, 
                     fw.append(',');
                     fw.append('\n');
 
-                    // Values are written as they are, without quoting, so a comma in a note or
-                    // name moves the later columns along.
+                    // Names and the note are quoted when they hold a comma, a quote or a line break,
+                    // so they keep their own column.
                     for (int i=0;i<mEntHistoryChilds.size();i++) {
                         mStrTempInfo = TempUtils.getTemperatureAndUnit(ActHistoryDetail.this, mEntHistoryChilds.get(i).getTemp());
                         mStrDateTime = DateTime.convertDateTime(mEntHistoryChilds.get(i).getTimeStamp());
-                        fw.append(mStrDeviceName);
+                        fw.append(csvValue(mStrDeviceName));
                         fw.append(',');
-                        fw.append(mStrFoodName);
+                        fw.append(csvValue(mStrFoodName));
                         fw.append(',');
-                        fw.append(mStrFoodType);
+                        fw.append(csvValue(mStrFoodType));
                         fw.append(',');
-                        fw.append(mStrNote);
+                        fw.append(csvValue(mStrNote));
                         fw.append(',');
                         fw.append(mStrTempInfo);
                         fw.append(',');
@@ -342,9 +336,18 @@ public class ActHistoryDetail extends Activity implements View.OnClickListener, 
                         fw.append(',');
                         fw.append('\n');
                     }
-                    fw.close();
 
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    // Nothing is shared when the file could not be written.
+                    progDailog.dismiss();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(mContext, getResources().getString(R.string.export_error), Toast.LENGTH_LONG).show();
+                        }
+                    });
+                    return;
                 }
                 handler.sendEmptyMessage(0);
                 progDailog.dismiss();
@@ -361,5 +364,13 @@ public class ActHistoryDetail extends Activity implements View.OnClickListener, 
                 startActivity(Intent.createChooser(intentShareFile, ""));
             }
         }.start();
+    }
+
+    /** A CSV field: quoted, with its quotes doubled, when it holds a comma, a quote or a line break. */
+    private static String csvValue(String value) {
+        if (value == null || !(value.contains(",") || value.contains("\"") || value.contains("\n") || value.contains("\r"))) {
+            return value;
+        }
+        return "\"" + value.replace("\"", "\"\"") + "\"";
     }
 }

@@ -52,6 +52,11 @@ public class ActLiveProbe extends FragmentActivity implements HeaderMenuCallback
         customHeader.rightAction(true);
         initPageControls();
         loadProbeData();
+        // A device the controller no longer holds has nothing to show.
+        if (mChoosingGallelorDevice == null) {
+            finish();
+            return;
+        }
         graphSet();
     }
 
@@ -95,9 +100,11 @@ public class ActLiveProbe extends FragmentActivity implements HeaderMenuCallback
             }
         }
 
-        // If no device matched the address, mChoosingGallelorDevice is still null here and this call
-        // throws.
-        mLiveDataList = SQLiteManager.getInstance().getLiveDataList(mChoosingGallelorDevice.getMacAddr(), mIntentProbeNumber);
+        // If no device matched the address, mChoosingGallelorDevice is still null here and there is
+        // nothing to read.
+        if (mChoosingGallelorDevice != null) {
+            mLiveDataList = SQLiteManager.getInstance().getLiveDataList(mChoosingGallelorDevice.getMacAddr(), mIntentProbeNumber);
+        }
     }
 
     private void initPageControls() {

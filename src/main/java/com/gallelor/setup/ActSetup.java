@@ -30,7 +30,20 @@ public class ActSetup extends AppCompatActivity implements OnClickNextListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_setup);
-        nextAction();
+        if (savedInstanceState == null) {
+            nextAction();
+        } else {
+            // Recreated: the restored page is kept and handed this activity as its listener.
+            targetStage = (FRAGMENT_STAGE) savedInstanceState.getSerializable("targetStage");
+            fragment = getSupportFragmentManager().findFragmentById(R.id.frame);
+            ((FrgSetupBase) fragment).setOnClickNextListener(this);
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("targetStage", targetStage);
     }
 
     /**

@@ -83,7 +83,7 @@ public class FrgSetup4 extends FrgSetupBase implements CoreController.OnDeviceCh
             } else {
                 // Check permissions
                 hasPermissionLocation = ContextCompat.checkSelfPermission(getContext(),
-                        Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+                        Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
                 hasPermissionBluetooth = ContextCompat.checkSelfPermission(getContext(),
                         Manifest.permission.BLUETOOTH) == PackageManager.PERMISSION_GRANTED;
 
@@ -146,13 +146,9 @@ public class FrgSetup4 extends FrgSetupBase implements CoreController.OnDeviceCh
                     CoreController.getInstance(getActivity()).registerOnDeviceChangeListener(this);
                 }
             } else {
-                // On denial, asks again for whichever permission the last check found missing, so
-                // a repeated denial keeps prompting.
-                if (!hasPermissionLocation){
-                    requestPermissions(new String[]{ Manifest.permission.ACCESS_FINE_LOCATION}, REQUEST_WRITE_STORAGE);
-                }else if (!hasPermissionBluetooth){
-                    requestPermissions(new String[]{ Manifest.permission.BLUETOOTH}, REQUEST_WRITE_STORAGE);
-                }
+                // On denial, the dialog shows again and waits for the user, since a request made
+                // from here is denied at once once the user chose not to be asked again.
+                showLocationPermissionDialog();
                 Toast.makeText(mContext, getResources().getString(R.string.permission_bt_error), Toast.LENGTH_LONG).show();
             }
         }
@@ -183,21 +179,18 @@ public class FrgSetup4 extends FrgSetupBase implements CoreController.OnDeviceCh
                 mActivity.finish();
             }
         } else if (requestCode == REQUEST_LOCATION_ON) {
-            if (resultCode == Activity.RESULT_OK) {
-                // Check permissions
-                hasPermissionLocation = ContextCompat.checkSelfPermission(getContext(),
-                        Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
-                hasPermissionBluetooth = ContextCompat.checkSelfPermission(getContext(),
-                        Manifest.permission.BLUETOOTH) == PackageManager.PERMISSION_GRANTED;
+            // The settings screen always returns RESULT_CANCELED, so the permissions are checked
+            // again whatever it returns.
+            hasPermissionLocation = ContextCompat.checkSelfPermission(getContext(),
+                    Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+            hasPermissionBluetooth = ContextCompat.checkSelfPermission(getContext(),
+                    Manifest.permission.BLUETOOTH) == PackageManager.PERMISSION_GRANTED;
 
-                if (hasPermissionLocation && hasPermissionBluetooth) {
-                    // Wait for a new device before moving to the next page
-                    CoreController.getInstance(getActivity()).registerOnDeviceChangeListener(this);
-                } else {
-                    showLocationPermissionDialog();
-                }
-            } else if (resultCode == Activity.RESULT_CANCELED) {
-                mActivity.finish();
+            if (hasPermissionLocation && hasPermissionBluetooth) {
+                // Wait for a new device before moving to the next page
+                CoreController.getInstance(getActivity()).registerOnDeviceChangeListener(this);
+            } else {
+                showLocationPermissionDialog();
             }
         }
     }

@@ -143,6 +143,33 @@ public class ActFoodDetailTest {
         assertEquals(1, SQLiteManager.getInstance().getHistoryMasters(MAC).size());
     }
 
+    /** J13 rule: a smoke preset without upper bound (max 0, listed as its min alone) sends its min, which is both the probe's min and max. */
+    @Test
+    public void smokePresetWithoutUpperBound() {
+        EntFoodDetail open = new EntFoodDetail();
+        open.setFoodId("18");
+        open.setFoodName("Smoke");
+        open.setFoodType("Open");
+        open.setGourmetCMin("40");
+        open.setGourmetCMax("0");
+        open.setGourmetFMin("104");
+        open.setGourmetFMax("0");
+        open.setUsdaC("40");
+        open.setUsdaF("104");
+        open.setCustom(true);
+        open.setSmoke(true);
+        SQLiteManager.getInstance().addFoodDetail(open);
+        Thermometer thermometer = Host.thermometer(MAC, "Blaze", 25, 21);
+        probeList();
+        ActFoodDetail detail = detail(Host.open(ActFoodList.class, new Intent()), 16);
+        assertEquals("40", text(preset(detail, 3), R.id.tvFoodTemperature));
+        preset(detail, 3).findViewById(R.id.layMain).performClick();
+        Host.idle(1);
+        assertEquals(40, thermometer.getTarget(0));
+        assertEquals(40, probe(0).getTargetTempMin());
+        assertEquals(40, probe(0).getTargetTempMax());
+    }
+
     /** J14: custom row adds a preset listed and stored in both units; Edit preloads and updates; Delete after confirming. */
     @Test
     public void customPresets() {

@@ -3,6 +3,8 @@ package com.gallelor.graph;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -150,7 +152,7 @@ public class ActHistoryTest {
         assertEquals("Blaze,Beef Steaks,Rare,juicy,61°C,52°C," + DateTime.convertDateTime(T0 + 2000) + ",2,", csv.get(2));
     }
 
-    /** J20: Export without storage permission asks for it and writes nothing; refused → toast, granted → Export writes. */
+    /** J20: Export without storage permission asks for it and writes nothing; refused → toast and no new request; asked again from Export and granted → Export writes. */
     @Test
     public void exportWithoutPermissionAsks() throws Exception {
         int id = master(52, 0, T0);
@@ -168,29 +170,60 @@ public class ActHistoryTest {
         assertArrayEquals(storage, asked.requestedPermissions);
         assertTrue(!csvFile().exists());
 
-        answer(detail, PackageManager.PERMISSION_DENIED);
+        Host.answerPermissions(detail, PackageManager.PERMISSION_DENIED);
         assertEquals("Permission denied", ShadowToast.getTextOfLatestToast());
+        assertSame(asked, shadowOf(detail).getLastRequestedPermission());
+        detail.findViewById(R.id.tvExport).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         shadowOf(mApp).grantPermissions(storage);
-        answer(detail, PackageManager.PERMISSION_GRANTED);
+        Host.answerPermissions(detail, PackageManager.PERMISSION_GRANTED);
         assertEquals(2, export(detail).size());
     }
 
-    /** CSV rule: temperatures and target follow the chosen unit (°F), the probe is one-based, one row per reading. */
+    /** CSV rule: temperatures and target follow the chosen unit (°F), the probe is one-based, one row per reading; a note with a comma or quote is quoted. */
     @Test
     public void csvInFahrenheit() throws Exception {
         int id = master(100, 0, T0);
         child(id, -5, T0);
+        SQLiteManager.getInstance().addNote("salt, \"pepper\"", id);
         PrefUtils.putIsCUnit(mApp, false);
         List<String> csv = export(open(id));
         assertEquals(2, csv.size());
-        assertEquals("Blaze,Beef Steaks,Rare,,23°F,212°F," + DateTime.convertDateTime(T0) + ",1,", csv.get(1));
+        assertEquals("Blaze,Beef Steaks,Rare,\"salt, \"\"pepper\"\"\",23°F,212°F," + DateTime.convertDateTime(T0) + ",1,", csv.get(1));
     }
 
-    private void answer(Activity activity, int result) {
-        Intent request = shadowOf(mApp).getNextStartedActivity();
-        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent()
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{result}));
+    /** CSV rule: a file that can't be written gives a toast and is not shared. */
+    @Test
+    public void csvNotWrittenIsNotShared() throws Exception {
+        int id = master(52, 0, T0);
+        child(id, 60, T0);
+        assertTrue(csvFile().mkdirs());
+        ActHistoryDetail detail = open(id);
+        detail.findViewById(R.id.tvExport).performClick();
+        for (int i = 0; i < 100 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("The file could not be written", ShadowToast.getTextOfLatestToast());
+        Thread.sleep(200);
+        assertNull(shadowOf(mApp).getNextStartedActivity());
+    }
+
+    /** J19 rule: a row bound to a cook without readings shows no chart, even when its holder showed another cook's. */
+    @Test
+    public void cookWithoutReadingsClearsChart() {
+        child(master(52, 0, T0), 60, T0);
+        master(52, 1, T0);
+        RecyclerView list = Host.open(ActHistory.class, new Intent()).findViewById(R.id.rvWhiteChartList);
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(holder, 0);
+        LineChart chart = holder.itemView.findViewById(R.id.chart);
+        assertNotNull(chart.getData());
+        adapter.bindViewHolder(holder, 1);
+        assertNull(chart.getData());
     }
 
     private int master(int target, int probe, long time) {

@@ -1,6 +1,7 @@
 package com.gallelor.graph;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -23,6 +24,7 @@ import com.github.mikephil.charting.data.LineDataSet;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -79,6 +81,14 @@ public class ActLiveProbeTest {
         Host.idle(1);
         assertEquals(1, points(live));
         assertEquals("86°", text(live, R.id.tvFoodCurrentTemperature));
+    }
+
+    /** J18 rule: opened for a thermometer the app does not hold, the screen closes. */
+    @Test
+    public void unknownThermometerCloses() {
+        connect();
+        assertTrue(Robolectric.buildActivity(ActLiveProbe.class, new Intent().putExtra("ProbeNumber", 0)
+                .putExtra("DeviceAddress", "00:11:22:33:44:55")).create().get().isFinishing());
     }
 
     private Activity connect() {

@@ -9,7 +9,9 @@ import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.media.MediaPlayer;
+import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -32,7 +34,9 @@ import com.gallelor.welcome.ActSplash;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -155,7 +159,7 @@ public class SetupTest {
         assertTrue(setup.isFinishing());
     }
 
-    /** J3 rule: location permission missing → dialog; OK asks for it, and once granted the search goes on. */
+    /** J3 rule: location permission missing → dialog; OK asks for it; refused → toast and the dialog again, no new request; once granted the search goes on. */
     @Test
     public void missingLocationPermissionAsksThenFinds() {
         shadowOf(app).denyPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
@@ -170,10 +174,46 @@ public class SetupTest {
         assertTrue(page(setup) instanceof FrgSetup4);
         ShadowActivity.PermissionsRequest asked = shadowOf(setup).getLastRequestedPermission();
         assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, asked.requestedPermissions[0]);
-        shadowOf(app).grantPermissions(asked.requestedPermissions);
-        setup.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{0, 0});
+        Host.answerPermissions(setup, PackageManager.PERMISSION_DENIED);
+        assertEquals("Location permission is needed to find the thermometer", ShadowToast.getTextOfLatestToast());
+        assertSame(asked, shadowOf(setup).getLastRequestedPermission());
+        assertNotSame(dialog, ShadowDialog.getLatestDialog());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.idle(0);
+        shadowOf(app).grantPermissions(shadowOf(setup).getLastRequestedPermission().requestedPermissions);
+        Host.answerPermissions(setup, PackageManager.PERMISSION_GRANTED);
         Host.idle(2);
         assertTrue(page(setup) instanceof FrgSetup5);
+    }
+
+    /** J3 rule: the dialog's settings button opens the location settings; back from them (always "cancelled") the permission is checked again. */
+    @Test
+    public void backFromLocationSettingsChecksAgain() {
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        Host.thermometer(NEW, "Blaze", 62, 21);
+        ActSetup setup = finding();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        Host.idle(0);
+        Intent settings = shadowOf(setup).getNextStartedActivityForResult().intent;
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, settings.getAction());
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(setup).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        Host.idle(2);
+        assertFalse(setup.isFinishing());
+        assertTrue(page(setup) instanceof FrgSetup5);
+    }
+
+    /** J2 rule: the wizard recreated (a turn of the phone) stays on its page, and Next still moves on. */
+    @Test
+    public void recreatedWizardKeepsPage() {
+        ActivityController<ActSetup> controller = Robolectric.buildActivity(ActSetup.class, new Intent()).setup();
+        next(controller.get());
+        controller.recreate();
+        Host.idle(0);
+        assertTrue(page(controller.get()) instanceof FrgSetup2);
+        next(controller.get());
+        assertTrue(page(controller.get()) instanceof FrgSetup3);
     }
 
     /** J4: the found name is prefilled; Next saves the thermometer in Realm and the live list and moves on. */

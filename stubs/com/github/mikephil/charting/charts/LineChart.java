@@ -59,6 +59,12 @@ public class LineChart extends View {
         mData = data;
     }
 
+    /** Drops the data, so the no-data text shows. */
+    public void clear() {
+        mData = null;
+        invalidate();
+    }
+
     public LineData getData() {
         return mData;
     }
