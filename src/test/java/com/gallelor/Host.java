@@ -28,6 +28,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Arrays;
 
 import io.realm.Realm;
 
@@ -92,7 +93,7 @@ public class Host {
         Intent request = shadowOf(activity.getApplication()).getNextStartedActivity();
         String[] names = request.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
         int[] results = new int[names.length];
-        java.util.Arrays.fill(results, result);
+        Arrays.fill(results, result);
         shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent()
                 .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
                 .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));

@@ -107,7 +107,7 @@ public class CoreController {
             @Override
             public void onFoundNewDevice(FioTBluetoothDevice device) {
 
-                for (OnDeviceChangeListener onDeviceChangeListener : new ArrayList<>(mOnDeviceChangeListeners)) {
+                for (OnDeviceChangeListener onDeviceChangeListener : mOnDeviceChangeListeners) {
                     onDeviceChangeListener.onFoundNewDevice(device);
                 }
             }
@@ -138,10 +138,10 @@ public class CoreController {
 
                 //----------------------- ALARM -----------------------------------
 
-                ArrayList<String> mAlertList = GallelorTemperatureTracker.checkAlarm(mContext, device);
-                if (mAlertList.size() > 0) {
+                ArrayList<String> alertList = GallelorTemperatureTracker.checkAlarm(mContext, device);
+                if (alertList.size() > 0) {
                     for (OnDeviceChangeListener onDeviceChangeListener : mOnDeviceChangeListeners) {
-                        onDeviceChangeListener.onHadAlert(device, AlarmType.TempAlarm, mAlertList);
+                        onDeviceChangeListener.onHadAlert(device, AlarmType.TempAlarm, alertList);
                         Log.d(TAG, "onReceivedData: num = " + mOnDeviceChangeListeners.size() + ", object" +onDeviceChangeListener);
                     }
                 }
@@ -185,11 +185,11 @@ public class CoreController {
 
             @Override
             public synchronized void onHadAlert(GallelorDevice device, String msg) {
-                ArrayList<String> mAlertList = new ArrayList<>();
-                mAlertList.add(msg);
-                if (mAlertList.size() > 0) {
+                ArrayList<String> alertList = new ArrayList<>();
+                alertList.add(msg);
+                if (alertList.size() > 0) {
                     for (OnDeviceChangeListener onDeviceChangeListener : mOnDeviceChangeListeners) {
-                        onDeviceChangeListener.onHadAlert(device, AlarmType.TimerAlarm, mAlertList);
+                        onDeviceChangeListener.onHadAlert(device, AlarmType.TimerAlarm, alertList);
                     }
                 }
 
