@@ -22,6 +22,7 @@ import com.gallelor.database.RealmManager;
 import com.gallelor.database.SQLiteManager;
 import com.gallelor.model.GallelorDevice;
 import com.gallelor.model.Probe;
+import com.gallelor.util.Constants;
 import com.gallelor.util.GallelorDeviceHelper;
 
 import java.util.ArrayList;
@@ -143,7 +144,7 @@ public class BLEController {
         List<ScanFilter> scanFilters = new ArrayList<>();
 
         ScanFilter scanFilter = new ScanFilter.Builder()
-                .setServiceUuid(ParcelUuid.fromString("fe551580-4180-8a02-ef2c-1b42a0ac3f83"))
+                .setServiceUuid(ParcelUuid.fromString(Constants.BLE_SERVICE_UUID))
                 .build();
 
         scanFilters.add(scanFilter);
@@ -209,9 +210,9 @@ public class BLEController {
         final ArrayList<FioTBluetoothService> services = new ArrayList<>();
         ArrayList<FioTBluetoothCharacteristic> characteristics = new ArrayList<>();
 
-        characteristics.add(new FioTBluetoothCharacteristic("fe551581-4180-8a02-ef2c-1b42a0ac3f83", false));
-        characteristics.add(new FioTBluetoothCharacteristic("fe551582-4180-8a02-ef2c-1b42a0ac3f83", true));
-        services.add(new FioTBluetoothService("fe551580-4180-8a02-ef2c-1b42a0ac3f83", characteristics));
+        characteristics.add(new FioTBluetoothCharacteristic(Constants.BLE_WRITE_CHARAC, false));
+        characteristics.add(new FioTBluetoothCharacteristic(Constants.BLE_READ_CHARAC, true));
+        services.add(new FioTBluetoothService(Constants.BLE_SERVICE_UUID, characteristics));
 
 // First get the current device after finding exists in
 // devices list.
@@ -383,7 +384,7 @@ public class BLEController {
         }
 
         try {
-            fioTManager.writeWithQueue("fe551581-4180-8a02-ef2c-1b42a0ac3f83", GallelorDeviceHelper.convert(gallelorDevice));
+            fioTManager.writeWithQueue(Constants.BLE_WRITE_CHARAC, GallelorDeviceHelper.convert(gallelorDevice));
         } catch (CharacteristicNotFound characteristicNotFound) {
             characteristicNotFound.printStackTrace();
         }

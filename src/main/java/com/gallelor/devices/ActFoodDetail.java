@@ -171,8 +171,9 @@ public class ActFoodDetail extends Activity implements HeaderMenuCallback, View.
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only request code 123 with RESULT_OK reloads; POPUP_REQUEST (1) is never matched here.
-        if (requestCode == 123 && resultCode == RESULT_OK) {
+        // Only the adapter's RESULT_CODE with RESULT_OK reloads; POPUP_REQUEST (1) is never matched
+        // here.
+        if (requestCode == AdapterFoodDetail.RESULT_CODE && resultCode == RESULT_OK) {
             try {
                 mEntFoodDetails = mSqliteManager.getFoodDetail(this, mIntentDataFoodId);
             } catch (Exception e) {

@@ -36,16 +36,16 @@ public class GallelorDeviceHelper {
         // case-insensitive name, and any name that matches nothing falls back to type 0. A null
         // name throws.
         if(deviceName.contains(Primaster_01J))
-            return 3;
+            return GallelorDevice.PRIMASTER;
         else if(deviceName.contains(Blaze) || deviceName.equalsIgnoreCase(BTH01)){
-            return 0;
+            return GallelorDevice.BLAZE;
         }else if(deviceName.equalsIgnoreCase(Blazing) || deviceName.equalsIgnoreCase(Mliter) || deviceName.equalsIgnoreCase(Primaster) ||
                 deviceName.equalsIgnoreCase(TECHFIRE) || deviceName.equalsIgnoreCase(BTH01J)){
-            return 1;
+            return GallelorDevice.BLAZING;
         }else if(deviceName.equalsIgnoreCase(Spark) || deviceName.equalsIgnoreCase(Grillsmart) || deviceName.equalsIgnoreCase(BTH02)){
-            return 2;
+            return GallelorDevice.SPARK;
         }else
-            return 0;
+            return GallelorDevice.BLAZE;
     }
 
     /**
@@ -231,13 +231,13 @@ public class GallelorDeviceHelper {
      */
     public static int getDeviceImage(int deviceType){
         switch (deviceType){
-            case 0:
+            case GallelorDevice.BLAZE:
                 return R.drawable.img_device_one;
-            case 1:
+            case GallelorDevice.BLAZING:
                 return R.drawable.img_device_two;
-            case 2:
+            case GallelorDevice.SPARK:
                 return R.drawable.img_device_three;
-            case 3:
+            case GallelorDevice.PRIMASTER:
                 return R.drawable.img_device_four;
             default:
                 return R.drawable.img_device_one;
