@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.Arrays;
 
@@ -43,7 +44,7 @@ public class Host {
         for (Class<?> c : new Class<?>[]{CoreController.class, SQLiteManager.class, SoundController.class,
                 NotificationController.class, GallelorHistoryManager.class}) {
             for (Field f : c.getDeclaredFields()) {
-                if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) && f.getType() == c
+                if (Modifier.isStatic(f.getModifiers()) && f.getType() == c
                         || f.getType() == SQLiteManager.class && c == GallelorHistoryManager.class) {
                     try {
                         f.setAccessible(true);

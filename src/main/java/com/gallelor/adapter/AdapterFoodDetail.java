@@ -181,7 +181,6 @@ public class AdapterFoodDetail extends RecyclerSwipeAdapter<AdapterFoodDetail.Vi
                 int countVaueMax = 0;
 
                 EntFoodDetail foodDetail = mEntFoodDetails.get(position);
-                int updateThisPosition = position;
 
                 // The smoke food edits a min and max range from the gourmet fields in the current
                 // display unit. Other foods edit only the USDA value, with max fixed at 0. Values
@@ -204,7 +203,7 @@ public class AdapterFoodDetail extends RecyclerSwipeAdapter<AdapterFoodDetail.Vi
                     intent.putExtra("FoodId", mFoodId);
                     intent.putExtra("FoodName", mFoodName);
                     intent.putExtra("isGourmet", mIsGourmet);
-                    intent.putExtra("updatePosition", updateThisPosition);
+                    intent.putExtra("updatePosition", position);
                     mContext.startActivityForResult(intent, RESULT_CODE);
                 } else {
                     if (PrefUtils.getIsCUnit(mContext)) {
@@ -224,7 +223,7 @@ public class AdapterFoodDetail extends RecyclerSwipeAdapter<AdapterFoodDetail.Vi
                     intent.putExtra("FoodId", mFoodId);
                     intent.putExtra("FoodName", mFoodName);
                     intent.putExtra("isGourmet", mIsGourmet);
-                    intent.putExtra("updatePosition", updateThisPosition);
+                    intent.putExtra("updatePosition", position);
                     mContext.startActivityForResult(intent, RESULT_CODE);
                 }
             }

@@ -141,7 +141,7 @@ public class AdapterHistoryGraph extends RecyclerView.Adapter<AdapterHistoryGrap
             // TempUtils.getTemp turns the stored value into the unit used for display, so the
             // chart matches the target shown above.
             int temp = TempUtils.getTemp(mContext, historyChilds.get(i).getTemp());
-            graphEntry.add(new Entry(i, (float) temp));
+            graphEntry.add(new Entry(i, temp));
             labels[i] = DateTime.convertTimeFromMilliseccond(historyChilds.get(i).getTimeStamp());
         }
 

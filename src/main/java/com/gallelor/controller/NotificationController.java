@@ -97,7 +97,7 @@ public class NotificationController extends ContextWrapper {
 
             NotificationChannel channel = new NotificationChannel(mChannelId, name, NotificationManager.IMPORTANCE_DEFAULT);
             channel.setDescription("Alert");
-         ((NotificationManager)getSystemService(NotificationManager.class)).createNotificationChannel(channel);
+         getSystemService(NotificationManager.class).createNotificationChannel(channel);
         }
     }
 }

@@ -46,7 +46,7 @@ public class RemainingTimeController {
 
                 probe.getEstimatingTime().setDidTempIncrease(true);
 
-                int tempEstimatedTime = (int)Math.round((double)(distanceFromTarget*(timeDiff/tempDiff)));
+                int tempEstimatedTime = (int)Math.round(distanceFromTarget*(timeDiff/tempDiff));
 
                 probe.getEstimatingTime().setRemainingTime(tempEstimatedTime);
 

@@ -169,9 +169,8 @@ public class SQLiteManager {
             mSQLDatabase = mDBHelper.getWritableDatabase();
             mSQLDatabase.beginTransaction();
             ContentValues contentValues = setContentValueFoodDetail(entFoodDetail);
-            long IId = mSQLDatabase.insert(FOOD_DETAIL_TABLE, null, contentValues);
             // The long row id is narrowed to int, so ids are only exact while they fit in an int.
-            id = (int) IId;
+            id = (int) mSQLDatabase.insert(FOOD_DETAIL_TABLE, null, contentValues);
             Log.e(TAG, "Inserted new custom food details..!");
             mSQLDatabase.setTransactionSuccessful();
         } catch (Exception e) {
@@ -261,8 +260,7 @@ public class SQLiteManager {
             mSQLDatabase = mDBHelper.getWritableDatabase();
             mSQLDatabase.beginTransaction();
             ContentValues contentValues = setContentValueHistory(entHistoryMaster);
-            long IId = mSQLDatabase.insert(HISTORY_MASTER_TABLE, null, contentValues);
-            id = (int) IId;
+            id = (int) mSQLDatabase.insert(HISTORY_MASTER_TABLE, null, contentValues);
             Log.e(TAG, "Inserted History Master Successfully...");
             mSQLDatabase.setTransactionSuccessful();
         } catch (Exception e) {
@@ -308,8 +306,7 @@ public class SQLiteManager {
             // so it must stay a plain decimal number.
             contentValues.put(TIMESTAMP_CHILD, String.valueOf(entHistoryChild.getTimeStamp()));
 
-            long IId = mSQLDatabase.insert(HISTORY_CHILD_TABLE, null, contentValues);
-            id = (int) IId;
+            id = (int) mSQLDatabase.insert(HISTORY_CHILD_TABLE, null, contentValues);
             Log.e(TAG, "Inserted History Child Successfully...");
             mSQLDatabase.setTransactionSuccessful();
         } catch (Exception e) {
@@ -441,8 +438,7 @@ public class SQLiteManager {
             Cursor cursor = mSQLDatabase.rawQuery(selectQuery, new String[]{deviceAddress});
             if (cursor.moveToFirst()) {
                 do {
-                    int id = (cursor.getInt(0));
-                    arrayList.add(id);
+                    arrayList.add(cursor.getInt(0));
                 } while (cursor.moveToNext());
             }
             cursor.close();
@@ -552,8 +548,7 @@ public class SQLiteManager {
             // getLiveDataList.
             contentValues.put(TIMESTAMP, String.valueOf(ent.getTimeStamp()));
 
-            long IId = mSQLDatabase.insert(LIVE_DATA_TABLE, null, contentValues);
-            id = (int) IId;
+            id = (int) mSQLDatabase.insert(LIVE_DATA_TABLE, null, contentValues);
             Log.e(TAG, "Inserted Live Data Successfully...");
             mSQLDatabase.setTransactionSuccessful();
         } catch (Exception e) {

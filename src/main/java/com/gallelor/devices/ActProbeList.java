@@ -198,7 +198,7 @@ public class ActProbeList extends AppCompatActivity implements HeaderMenuCallbac
         @Override
         public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // create a new view
-            View v = (View) LayoutInflater.from(parent.getContext())
+            View v = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.row_probe_temp, parent, false);
 
             MyViewHolder vh = new MyViewHolder(v);

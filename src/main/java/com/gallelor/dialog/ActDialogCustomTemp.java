@@ -197,13 +197,13 @@ public class ActDialogCustomTemp extends Activity {
                         // for entries saved from this dialog.
                         ent.setSmoke(true);
 
-                        ent.setGourmetFMin(String.valueOf(fMin));
-                        ent.setGourmetFMax(String.valueOf(fMax));
-                        ent.setGourmetCMin(String.valueOf(cMin));
-                        ent.setGourmetCMax(String.valueOf(cMax));
+                        ent.setGourmetFMin(fMin);
+                        ent.setGourmetFMax(fMax);
+                        ent.setGourmetCMin(cMin);
+                        ent.setGourmetCMax(cMax);
 
-                        ent.setUsdaF(String.valueOf(UsdaF));
-                        ent.setUsdaC(String.valueOf(UsdaC));
+                        ent.setUsdaF(UsdaF);
+                        ent.setUsdaC(UsdaC);
 
                         ent.setCustom(true);
 
@@ -260,13 +260,13 @@ public class ActDialogCustomTemp extends Activity {
 
                         ent.setSmoke(true);
 
-                        ent.setGourmetFMin(String.valueOf(fMin));
-                        ent.setGourmetFMax(String.valueOf(fMax));
-                        ent.setGourmetCMin(String.valueOf(cMin));
-                        ent.setGourmetCMax(String.valueOf(cMax));
+                        ent.setGourmetFMin(fMin);
+                        ent.setGourmetFMax(fMax);
+                        ent.setGourmetCMin(cMin);
+                        ent.setGourmetCMax(cMax);
 
-                        ent.setUsdaF(String.valueOf(UsdaF));
-                        ent.setUsdaC(String.valueOf(UsdaC));
+                        ent.setUsdaF(UsdaF);
+                        ent.setUsdaC(UsdaC);
 
                         ent.setCustom(true);
 
@@ -316,14 +316,14 @@ public class ActDialogCustomTemp extends Activity {
 
                         ent.setSmoke(false);
 
-                        ent.setGourmetFMin(String.valueOf(fMin));
+                        ent.setGourmetFMin(fMin);
                         // "0" marks the unused max for non-smoke entries.
-                        ent.setGourmetFMax(String.valueOf("0"));
-                        ent.setGourmetCMin(String.valueOf(cMin));
-                        ent.setGourmetCMax(String.valueOf("0"));
+                        ent.setGourmetFMax("0");
+                        ent.setGourmetCMin(cMin);
+                        ent.setGourmetCMax("0");
 
-                        ent.setUsdaF(String.valueOf(UsdaF));
-                        ent.setUsdaC(String.valueOf(UsdaC));
+                        ent.setUsdaF(UsdaF);
+                        ent.setUsdaC(UsdaC);
 
                         ent.setCustom(true);
 
@@ -367,13 +367,13 @@ public class ActDialogCustomTemp extends Activity {
 
                         ent.setSmoke(false);
 
-                        ent.setGourmetFMin(String.valueOf(fMin));
-                        ent.setGourmetFMax(String.valueOf("0"));
-                        ent.setGourmetCMin(String.valueOf(cMin));
-                        ent.setGourmetCMax(String.valueOf("0"));
+                        ent.setGourmetFMin(fMin);
+                        ent.setGourmetFMax("0");
+                        ent.setGourmetCMin(cMin);
+                        ent.setGourmetCMax("0");
 
-                        ent.setUsdaF(String.valueOf(UsdaF));
-                        ent.setUsdaC(String.valueOf(UsdaC));
+                        ent.setUsdaF(UsdaF);
+                        ent.setUsdaC(UsdaC);
 
                         ent.setCustom(true);
 

@@ -85,8 +85,8 @@ public class ActDialogSetTimer extends FragmentActivity implements View.OnClickL
     private void setDividerColor(NumberPicker picker, int color) {
         // Only fields declared directly on NumberPicker are searched. If no field is named
         // mSelectionDivider, the divider is left unchanged without any error.
-        java.lang.reflect.Field[] pickerFields = NumberPicker.class.getDeclaredFields();
-        for (java.lang.reflect.Field pf : pickerFields) {
+        Field[] pickerFields = NumberPicker.class.getDeclaredFields();
+        for (Field pf : pickerFields) {
             if (pf.getName().equals("mSelectionDivider")) {
                 pf.setAccessible(true);
                 try {

@@ -141,7 +141,7 @@ public class ActLiveProbe extends FragmentActivity implements HeaderMenuCallback
                     // for the text labels, so chart and labels agree. The X value is the list
                     // index, not the timestamp, and the timestamp only becomes the axis label.
                     int temp = TempUtils.getTemp(mContext, mLiveDataList.get(i).getTemp());
-                    entryList.add(new Entry(i, (float) temp));
+                    entryList.add(new Entry(i, temp));
                     xStringArray[i] = DateTime.convertTimeFromMilliseccond(mLiveDataList.get(i).getTimeStamp());
                 }
             }

@@ -30,7 +30,7 @@ public class AutoResizeTextViewHelveticalMedium extends AutoResizeTextView {
      * Each call loads the typeface from assets again, and nothing caches it.
      */
     public void setCustomFont(Context context) {
-        Typeface tf = com.gallelor.widget.ui.Font.GetFont(context.getAssets(), com.gallelor.widget.ui.Font.TYPE_FONT.HELVE_MEDIUM);
+        Typeface tf = Font.GetFont(context.getAssets(), Font.TYPE_FONT.HELVE_MEDIUM);
         this.setTypeface(tf);
     }
 }

@@ -30,7 +30,7 @@ public class ButtonHelveticaBold extends AppCompatButton {
      * font change.
      */
     public void setCustomFont(Context context) {
-        Typeface tf = com.gallelor.widget.ui.Font.GetFont(context.getAssets(), com.gallelor.widget.ui.Font.TYPE_FONT.HELVE_BOLD);
+        Typeface tf = Font.GetFont(context.getAssets(), Font.TYPE_FONT.HELVE_BOLD);
         this.setTypeface(tf);
     }
 }
