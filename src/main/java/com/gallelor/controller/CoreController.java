@@ -130,10 +130,10 @@ public class CoreController {
             }
 
             @Override
-            public synchronized void onReceivedData(GallelorDevice device, boolean isValidTemps) {
+            public synchronized void onReceivedData(GallelorDevice device, boolean isDataChanging) {
 
                 for (OnDeviceChangeListener onDeviceChangeListener : mOnDeviceChangeListeners) {
-                    onDeviceChangeListener.onReceiveData(device, isValidTemps);
+                    onDeviceChangeListener.onReceiveData(device, isDataChanging);
                 }
 
                 //----------------------- ALARM -----------------------------------
@@ -177,9 +177,9 @@ public class CoreController {
 
         mGallelorTimerTracker = new GallelorTimerTracker(mContext, mGallelorDevices, new GallelorTimerTracker.OnGallelorTimerChangedListener() {
             @Override
-            public void onChanged(GallelorDevice cappedDevice) {
+            public void onChanged(GallelorDevice gallelorDevice) {
                 for (OnDeviceChangeListener onDeviceChangeListener : mOnDeviceChangeListeners) {
-                    onDeviceChangeListener.onTimerUpdate(cappedDevice);
+                    onDeviceChangeListener.onTimerUpdate(gallelorDevice);
                 }
             }
 
@@ -248,11 +248,11 @@ public class CoreController {
     public interface OnDeviceChangeListener {
         void onFoundNewDevice(FioTBluetoothDevice fioTBluetoothDevice);
 
-        void onDisconnected(GallelorDevice cappedDevice);
+        void onDisconnected(GallelorDevice gallelorDevice);
 
-        void onHadAlert(GallelorDevice device, AlarmType alarmType, ArrayList<String> mAlertList);
+        void onHadAlert(GallelorDevice device, AlarmType alarmType, ArrayList<String> alerts);
 
-        void onReceiveData(GallelorDevice cappedDevice, boolean isValidTemps);
+        void onReceiveData(GallelorDevice gallelorDevice, boolean isDataChanging);
 
         void onTimerUpdate(GallelorDevice gallelorDevice);
     }

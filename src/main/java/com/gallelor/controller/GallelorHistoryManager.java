@@ -16,7 +16,7 @@ public class GallelorHistoryManager {
      * Stores one reading for each active probe that has a food and a session id; a zero session id
      * means no session is being recorded.
      */
-    public static void saveHistoryChild(Context mContext, GallelorDevice device) {
+    public static void saveHistoryChild(Context context, GallelorDevice device) {
         if (device.getProbes() == null || device.getProbes().size() == 0) {
             return;
         }

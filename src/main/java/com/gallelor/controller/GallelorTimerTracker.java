@@ -61,7 +61,7 @@ public class GallelorTimerTracker {
                             // alert fires only once per enable.
                             if (gallelorTimer.getRemainingTime() > 0) {
 
-                                //1.Subtract gallelor Timer
+                                //Subtract gallelor Timer
                                 long newTime = gallelorTimer.getRemainingTime() - 1;
                                 gallelorTimer.setRemainingTime(newTime);
 
@@ -115,7 +115,7 @@ public class GallelorTimerTracker {
     }
 
     protected interface OnGallelorTimerChangedListener {
-        void onChanged(GallelorDevice cappedDevice);
+        void onChanged(GallelorDevice gallelorDevice);
         void onHadAlert(GallelorDevice device, String msg);
     }
 }

@@ -17,17 +17,17 @@ public class RemainingTimeController {
     private static final String TAG = "RemainingTimeController";
 
 
-    public static void estimate(Context mContext, GallelorDevice cappedDevice) {
+    public static void estimate(Context context, GallelorDevice gallelorDevice) {
         double firstTemp, currentTemp, targetTemp ;
         
-        for (Probe probe :cappedDevice.getProbes()) {
+        for (Probe probe :gallelorDevice.getProbes()) {
 
             if (! probe.isActive())
                 continue;
 
-            firstTemp = TempUtils.getTemp(mContext, probe.getInitProperties().getTemp());
-            currentTemp = TempUtils.getTemp(mContext, probe.getCurrentTemp());
-            targetTemp =  TempUtils.getTemp(mContext, probe.getTargetTempDevice());
+            firstTemp = TempUtils.getTemp(context, probe.getInitProperties().getTemp());
+            currentTemp = TempUtils.getTemp(context, probe.getCurrentTemp());
+            targetTemp =  TempUtils.getTemp(context, probe.getTargetTempDevice());
 
             Log.d(TAG, "estimate: firstTemp= " + firstTemp + ", firstTime = " + probe.getInitProperties().getTimeStamp());
             Log.d(TAG, "estimate: currentTemp= " + currentTemp + ", currentTime = " + System.currentTimeMillis());

@@ -391,11 +391,11 @@ public class SQLiteManager {
      * Never returns null. When no row has this id, or the query fails, the result is a freshly
      * constructed entity with default fields.
      */
-    public synchronized EntHistoryMaster getHistoryMaster(int mId) {
+    public synchronized EntHistoryMaster getHistoryMaster(int id) {
         Log.d(TAG, "getHistoryMaster: ");
         EntHistoryMaster entHistoryMaster = new EntHistoryMaster();
         try {
-            String selectQuery = "SELECT * FROM " + HISTORY_MASTER_TABLE + " WHERE " + ID + " = " + mId + " ;";
+            String selectQuery = "SELECT * FROM " + HISTORY_MASTER_TABLE + " WHERE " + ID + " = " + id + " ;";
             Log.e(TAG, "---->>>" + selectQuery);
             mSQLDatabase = mDBHelper.getReadableDatabase();
             Cursor cursor = mSQLDatabase.rawQuery(selectQuery, null);

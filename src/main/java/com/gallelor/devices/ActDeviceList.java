@@ -167,8 +167,8 @@ public class ActDeviceList extends Activity implements CoreController.OnDeviceCh
      * refresh is posted to it.
      */
     @Override
-    public void onReceiveData(GallelorDevice gallelorDevice, boolean isUserActivity) {
-        if (isUserActivity) {
+    public void onReceiveData(GallelorDevice gallelorDevice, boolean isDataChanging) {
+        if (isDataChanging) {
             Log.d(TAG, "onReceiveData: ");
             runOnUiThread(new Runnable() {
                 @Override

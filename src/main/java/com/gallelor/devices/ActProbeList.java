@@ -137,7 +137,7 @@ public class ActProbeList extends AppCompatActivity implements HeaderMenuCallbac
      * refresh is posted to the UI thread because list views may only be touched there.
      */
     @Override
-    public void onReceiveData(GallelorDevice gallelorDevice, boolean isRetry) {
+    public void onReceiveData(GallelorDevice gallelorDevice, boolean isDataChanging) {
 
         Log.d(TAG, "onReceiveData: ");
         if (mChoosingDeviceAddr.equalsIgnoreCase(gallelorDevice.getMacAddr()))
@@ -172,7 +172,7 @@ public class ActProbeList extends AppCompatActivity implements HeaderMenuCallbac
     }
 
     @Override
-    public void onHadAlert(GallelorDevice gallelorDevice, AlarmType alarmType, ArrayList<String> IsPreAlarm) {
+    public void onHadAlert(GallelorDevice gallelorDevice, AlarmType alarmType, ArrayList<String> alerts) {
         if (mChoosingDeviceAddr.equalsIgnoreCase(gallelorDevice.getMacAddr())) {
             runOnUiThread(new Runnable() {
                 @Override

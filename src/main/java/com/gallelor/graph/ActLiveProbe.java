@@ -182,7 +182,7 @@ public class ActLiveProbe extends FragmentActivity implements HeaderMenuCallback
     }
 
     @Override
-    public void onReceiveData(final GallelorDevice gallelorDevice, boolean isQueueCleared) {
+    public void onReceiveData(final GallelorDevice gallelorDevice, boolean isDataChanging) {
         Log.d(TAG, "onReceiveData: ");
         if (mIntentDeviceAddress.equalsIgnoreCase(gallelorDevice.getMacAddr())) {
             runOnUiThread(new Runnable() {
@@ -229,7 +229,7 @@ public class ActLiveProbe extends FragmentActivity implements HeaderMenuCallback
     }
 
     @Override
-    public void onHadAlert(GallelorDevice gallelorDevice, AlarmType alarmType, ArrayList<String> arrayList) {
+    public void onHadAlert(GallelorDevice gallelorDevice, AlarmType alarmType, ArrayList<String> alerts) {
 
     }
 }

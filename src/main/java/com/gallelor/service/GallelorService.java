@@ -70,7 +70,7 @@ public class GallelorService extends Service implements CoreController.OnDeviceC
     }
 
     @Override
-    public void onReceiveData(GallelorDevice device, boolean isAlarmNotificated) {
+    public void onReceiveData(GallelorDevice device, boolean isDataChanging) {
         Log.d(TAG, "onReceiveData: ");
     }
 

@@ -38,7 +38,7 @@ public class FrgSetup4 extends FrgSetupBase implements CoreController.OnDeviceCh
     private static final String TAG = FrgSetup4.class.getSimpleName();
     private static final int REQUEST_CODE_BLUETOOTH_ON = 1313;
     private static final int REQUEST_LOCATION_ON = 1314;
-    private static final int REQUEST_WRITE_STORAGE = 112;
+    private static final int REQUEST_PERMISSIONS = 112;
 
 
     // Bluetooth Adapter Variable
@@ -108,13 +108,13 @@ public class FrgSetup4 extends FrgSetupBase implements CoreController.OnDeviceCh
                 .setMessage(getContext().getResources().getString(R.string.location_permission_info))
                 .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        // Requested under REQUEST_WRITE_STORAGE, which is the code
+                        // Requested under REQUEST_PERMISSIONS, which is the code
                         // onRequestPermissionsResult matches on.
                         requestPermissions(
                                 new String[]{
                                         Manifest.permission.ACCESS_FINE_LOCATION,
                                         Manifest.permission.BLUETOOTH
-                                }, REQUEST_WRITE_STORAGE);
+                                }, REQUEST_PERMISSIONS);
                     }
                 })
                 .setNeutralButton(R.string.location_permission_settings, new DialogInterface.OnClickListener() {
@@ -131,7 +131,7 @@ public class FrgSetup4 extends FrgSetupBase implements CoreController.OnDeviceCh
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         Log.i(TAG, "onRequestPermissionsResult requestCode " + requestCode + ", permissions " + permissions + ", grantResults " + grantResults);
-        if (requestCode == REQUEST_WRITE_STORAGE) {
+        if (requestCode == REQUEST_PERMISSIONS) {
             // Only the first grant result is inspected; both permissions are then re-read directly
             // so that a partial grant does not register the listener.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -229,13 +229,13 @@ public class FrgSetup4 extends FrgSetupBase implements CoreController.OnDeviceCh
     }
 
     @Override
-    public void onReceiveData(GallelorDevice device, boolean isTempOutOfRange) {
+    public void onReceiveData(GallelorDevice device, boolean isDataChanging) {
 
     }
 
 
     @Override
-    public void onTimerUpdate(GallelorDevice controller) {
+    public void onTimerUpdate(GallelorDevice device) {
 
     }
 
@@ -245,7 +245,7 @@ public class FrgSetup4 extends FrgSetupBase implements CoreController.OnDeviceCh
     }
 
     @Override
-    public void onHadAlert(GallelorDevice device, AlarmType alarmType, ArrayList<String> mListAlertDevice) {
+    public void onHadAlert(GallelorDevice device, AlarmType alarmType, ArrayList<String> alerts) {
 
     }
 }
