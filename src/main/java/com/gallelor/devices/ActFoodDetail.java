@@ -40,7 +40,7 @@ public class ActFoodDetail extends Activity implements HeaderMenuCallback, View.
     private RecyclerView mRcvFoodDetail;
     public ArrayList<EntFoodDetail> mEntFoodDetails;
     private View footerView;
-    private Button mBtnGourmet, mBtnUSA;
+    private Button mBtnGourmet, mBtnUSDA;
     private boolean isGourmet = true;
     private boolean isAddFooterView = false;
 
@@ -106,13 +106,13 @@ public class ActFoodDetail extends Activity implements HeaderMenuCallback, View.
             mBtnGourmet.setVisibility(View.GONE);
         }
 
-        mBtnUSA = (Button) findViewById(R.id.btnUSDA);
-        mBtnUSA.setText(R.string.USDA);
-        mBtnUSA.setOnClickListener(this);
+        mBtnUSDA = (Button) findViewById(R.id.btnUSDA);
+        mBtnUSDA.setText(R.string.USDA);
+        mBtnUSDA.setOnClickListener(this);
         if (mIntentDataUSDA.equalsIgnoreCase("YES")) {
-            mBtnUSA.setVisibility(View.VISIBLE);
+            mBtnUSDA.setVisibility(View.VISIBLE);
         } else {
-            mBtnUSA.setVisibility(View.GONE);
+            mBtnUSDA.setVisibility(View.GONE);
         }
 
         try {
@@ -153,13 +153,13 @@ public class ActFoodDetail extends Activity implements HeaderMenuCallback, View.
 
             case R.id.btnGourmet:
                 mBtnGourmet.setBackground(getResources().getDrawable(R.drawable.shp_rounded_selected));
-                mBtnUSA.setBackground(getResources().getDrawable(R.drawable.shp_rounded_unselected));
+                mBtnUSDA.setBackground(getResources().getDrawable(R.drawable.shp_rounded_unselected));
                 isGourmet = true;
                 addAllFoodDetail(isGourmet);
                 break;
 
             case R.id.btnUSDA:
-                mBtnUSA.setBackground(getResources().getDrawable(R.drawable.shp_rounded_selected));
+                mBtnUSDA.setBackground(getResources().getDrawable(R.drawable.shp_rounded_selected));
                 mBtnGourmet.setBackground(getResources().getDrawable(R.drawable.shp_rounded_unselected));
                 isGourmet = false;
                 addAllFoodDetail(isGourmet);

@@ -33,7 +33,7 @@ public class ActDialogCustomTemp extends Activity {
 
 
     private TextView mTvAdd, mTvSkip;
-    private EditText alert_remarkes;
+    private EditText mEdtCustomName;
     private String mIntentFoodId;
     private String mIntentFoodName;
     private String mIntentCustomFoodName;
@@ -46,7 +46,7 @@ public class ActDialogCustomTemp extends Activity {
 
     private SQLiteManager mSQLiteManager;
 
-    private ArrayList<String> daysArray;
+    private ArrayList<String> temperatureArray;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -75,29 +75,29 @@ public class ActDialogCustomTemp extends Activity {
     }
 
     private void initPageControl() {
-        alert_remarkes =findViewById(R.id.edtAddOnName);
+        mEdtCustomName = findViewById(R.id.edtAddOnName);
 
         mWvMin = findViewById(R.id.numberPicker1);
         mWvMax = findViewById(R.id.numberPicker2);
 
-        daysArray = new ArrayList<>();
+        temperatureArray = new ArrayList<>();
         // Picker entries are the temperature values as strings, so an item's position is its value
         // minus the first entry. Celsius covers 0 to 249 and Fahrenheit 32 to 479, so 212 °F sits
         // at position 180.
         if (PrefUtils.getIsCUnit (mContext)) {
-            daysArray.clear();
+            temperatureArray.clear();
             for (int i =0; i<250; i++) {
-                daysArray.add(""+i);
+                temperatureArray.add(""+i);
             }
-            mWvMin.setData(daysArray);
-            mWvMax.setData(daysArray);
+            mWvMin.setData(temperatureArray);
+            mWvMax.setData(temperatureArray);
         } else {
-            daysArray.clear();
+            temperatureArray.clear();
             for (int i =0; i<448; i++) {
-                daysArray.add(""+(i+32));
+                temperatureArray.add(""+(i+32));
             }
-            mWvMin.setData(daysArray);
-            mWvMax.setData(daysArray);
+            mWvMin.setData(temperatureArray);
+            mWvMax.setData(temperatureArray);
         }
         // Defaults of positions 0 and 1 make min lower than max, so an untouched smoke add passes
         // the min < max check.
@@ -125,12 +125,12 @@ public class ActDialogCustomTemp extends Activity {
         if (mIntentAction.equalsIgnoreCase("Add")) {
             mTvAdd.setText(getResources().getString(R.string.Add));
         } else {
-            alert_remarkes.setText(mIntentCustomFoodName);
+            mEdtCustomName.setText(mIntentCustomFoodName);
             // indexOf returns -1 when the stored value is not in the current unit's list, for
             // example a Celsius value that does not appear after switching to Fahrenheit.
-            Log.e(TAG, "min = " + daysArray.indexOf(mIntentTempValueMin + "") + ", max = " + daysArray.indexOf(mIntentTempValueMax + ""));
-            mWvMin.setSelectedItemPosition(daysArray.indexOf(mIntentTempValueMin + ""), false);
-            mWvMax.setSelectedItemPosition(daysArray.indexOf(mIntentTempValueMax + ""), false);
+            Log.e(TAG, "min = " + temperatureArray.indexOf(mIntentTempValueMin + "") + ", max = " + temperatureArray.indexOf(mIntentTempValueMax + ""));
+            mWvMin.setSelectedItemPosition(temperatureArray.indexOf(mIntentTempValueMin + ""), false);
+            mWvMax.setSelectedItemPosition(temperatureArray.indexOf(mIntentTempValueMax + ""), false);
 
             mTvAdd.setText(getResources().getString(R.string.Update));
         }
@@ -148,9 +148,9 @@ public class ActDialogCustomTemp extends Activity {
 
                         // Values are parsed back from the picker strings, so they are always in
                         // the unit currently selected in preferences.
-                        int countValMin = Integer.parseInt(daysArray.get(mWvMin.getCurrentItemPosition()));
-                        int countValMax = Integer.parseInt(daysArray.get(mWvMax.getCurrentItemPosition()));
-                        String custName = alert_remarkes.getText().toString().trim();
+                        int countValMin = Integer.parseInt(temperatureArray.get(mWvMin.getCurrentItemPosition()));
+                        int countValMax = Integer.parseInt(temperatureArray.get(mWvMax.getCurrentItemPosition()));
+                        String custName = mEdtCustomName.getText().toString().trim();
 
                         // An empty name after trimming blocks the save and keeps the dialog open.
                         if (custName.equalsIgnoreCase("")) {
@@ -219,9 +219,9 @@ public class ActDialogCustomTemp extends Activity {
                         imManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
 
 
-                        int countValMin = Integer.parseInt(daysArray.get(mWvMin.getCurrentItemPosition()));
-                        int countValMax = Integer.parseInt(daysArray.get(mWvMax.getCurrentItemPosition()));
-                        String custName = alert_remarkes.getText().toString().trim();
+                        int countValMin = Integer.parseInt(temperatureArray.get(mWvMin.getCurrentItemPosition()));
+                        int countValMax = Integer.parseInt(temperatureArray.get(mWvMax.getCurrentItemPosition()));
+                        String custName = mEdtCustomName.getText().toString().trim();
 
                         if (custName.equalsIgnoreCase("")) {
                             Toast.makeText(mContext, getResources().getString(R.string.please_enter_foodtype), Toast.LENGTH_SHORT).show();
@@ -285,8 +285,8 @@ public class ActDialogCustomTemp extends Activity {
 
 
                         // Non-smoke entries skip the range check because only one value is picked.
-                        int countValMin = Integer.parseInt(daysArray.get(mWvMin.getCurrentItemPosition()));
-                        String custName = alert_remarkes.getText().toString().trim();
+                        int countValMin = Integer.parseInt(temperatureArray.get(mWvMin.getCurrentItemPosition()));
+                        String custName = mEdtCustomName.getText().toString().trim();
 
                         if (custName.equalsIgnoreCase("")) {
                             Toast.makeText(mContext, getResources().getString(R.string.please_enter_foodtype), Toast.LENGTH_SHORT).show();
@@ -336,8 +336,8 @@ public class ActDialogCustomTemp extends Activity {
                         imManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
 
 
-                        int countValMin = Integer.parseInt(daysArray.get(mWvMin.getCurrentItemPosition()));
-                        String custName = alert_remarkes.getText().toString().trim();
+                        int countValMin = Integer.parseInt(temperatureArray.get(mWvMin.getCurrentItemPosition()));
+                        String custName = mEdtCustomName.getText().toString().trim();
 
                         if (custName.equalsIgnoreCase("")) {
                             Toast.makeText(mContext, getResources().getString(R.string.please_enter_foodtype), Toast.LENGTH_SHORT).show();

@@ -71,8 +71,8 @@ public class ActDialogRenameDevice extends AppCompatActivity implements View.OnC
                 break;
             // Skip sets no result, so the caller receives RESULT_CANCELED and no name.
             case R.id.tvSkip:
-                InputMethodManager imm_0 = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm_0.hideSoftInputFromWindow(v.getWindowToken(), 0);
+                InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+                inputMethodManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
                 onBackPressed();
                 break;
         }

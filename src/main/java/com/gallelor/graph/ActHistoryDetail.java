@@ -142,16 +142,16 @@ public class ActHistoryDetail extends Activity implements View.OnClickListener, 
             return;
 
         // One slot longer than the sample count, so the last label stays null.
-        String[] mArrTemp = new String[mEntHistoryChilds.size() + 1];
+        String[] timeLabels = new String[mEntHistoryChilds.size() + 1];
         for (int i = 0; i < mEntHistoryChilds.size(); i++) {
 
             int mTemp = TempUtils.getTemp(mContext, mEntHistoryChilds.get(i).getTemp());
-            // The x value is the sample index, not its time; the matching label in mArrTemp
+            // The x value is the sample index, not its time; the matching label in timeLabels
             // carries the formatted time.
             yValues.add(new Entry(i, mTemp));
-            mArrTemp[i] = DateTime.convertTimeFromMilliseccond(mEntHistoryChilds.get(i).getTimeStamp());
+            timeLabels[i] = DateTime.convertTimeFromMilliseccond(mEntHistoryChilds.get(i).getTimeStamp());
         }
-        GraphConfiguration.setConfig(mContext, mLineChart, yValues, mArrTemp, true);
+        GraphConfiguration.setConfig(mContext, mLineChart, yValues, timeLabels, true);
     }
 
     @Override

@@ -7,7 +7,7 @@ public class InitProperties {
 
     private long timeStamp;
     private int temp;
-    private boolean hasNotSet;
+    private boolean captured;
 
     public InitProperties() {
     }
@@ -17,12 +17,12 @@ public class InitProperties {
         this.temp = temp;
     }
 
-    public boolean isHasNotSet() {
-        return hasNotSet;
+    public boolean isCaptured() {
+        return captured;
     }
 
-    public void setHasNotSet(boolean hasNotSet) {
-        this.hasNotSet = hasNotSet;
+    public void setCaptured(boolean captured) {
+        this.captured = captured;
     }
 
     public long getTimeStamp() {

@@ -8,11 +8,11 @@ import retrofit.http.POST;
 public interface RetrofitApi {
 
     /**
-     * Form-encoded POST; the argument is sent as the email_id field despite its parameter name.
+     * Form-encoded POST; the address is sent as the email_id field.
      */
     @FormUrlEncoded
     @POST("/gallelor_register_user.php")
-    void rigisterUser(@Field("email_id") String version, Callback<GetResponse> cb);
+    void rigisterUser(@Field("email_id") String emailId, Callback<GetResponse> cb);
 
 
 }

@@ -53,9 +53,9 @@ public class ActSetup extends AppCompatActivity implements OnClickNextListener {
     private void nextAction() {
         switch (targetStage) {
             case SETUP_1:
-                FrgSetup1 FrgSetup1 = new FrgSetup1();
-                FrgSetup1.setOnClickNextListener(this);
-                fragment = FrgSetup1;
+                FrgSetup1 frgSetup1 = new FrgSetup1();
+                frgSetup1.setOnClickNextListener(this);
+                fragment = frgSetup1;
                 targetStage = FRAGMENT_STAGE.SETUP_2;
                 break;
             case SETUP_2:

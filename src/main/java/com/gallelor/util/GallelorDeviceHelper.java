@@ -140,10 +140,10 @@ public class GallelorDeviceHelper {
             probe0.setCurrentTemp(probe0Temp);
             // Start time and temperature are captured once, on the first reading. The flag is then
             // set, so later frames skip this block.
-            if(! probe0.getInitProperties().isHasNotSet()){
+            if(! probe0.getInitProperties().isCaptured()){
                 InitProperties initProperties = new InitProperties(System.currentTimeMillis(), probe0Temp);
                 probe0.setInitProperties(initProperties);
-                probe0.getInitProperties().setHasNotSet(true);
+                probe0.getInitProperties().setCaptured(true);
             }
             SQLiteManager.getInstance().addLiveData(entLiveData);
         }
@@ -176,10 +176,10 @@ public class GallelorDeviceHelper {
             probe1.setCurrentTemp(probe1Temp);
 
             // Captured once, as for probe 0.
-            if(! probe1.getInitProperties().isHasNotSet()){
+            if(! probe1.getInitProperties().isCaptured()){
                 InitProperties initProperties = new InitProperties(System.currentTimeMillis(), probe1Temp);
                 probe1.setInitProperties(initProperties);
-                probe1.getInitProperties().setHasNotSet(true);
+                probe1.getInitProperties().setCaptured(true);
             }
             SQLiteManager.getInstance().addLiveData(entLiveData);
         }

@@ -141,9 +141,9 @@ public class PrefUtils {
         return getPrefs(context).getInt(DEVICE_SET_UP_TYPE, 0);
     }
 
-    public static void putDeviceNameSetUp(Context context, String nameIndex){
+    public static void putDeviceNameSetUp(Context context, String name){
         SharedPreferences.Editor editor = getPrefs(context).edit();
-        editor.putString(DEVICE_SET_UP_NAME, nameIndex);
+        editor.putString(DEVICE_SET_UP_NAME, name);
         editor.commit();
     }
 
@@ -161,15 +161,14 @@ public class PrefUtils {
         return getPrefs(context).getInt(PRE_ALARM_TIME, 0);
     }
 
-    public static void putIsPreAlarmTemp(Context context, boolean isPreAlarmTimeSelected){
+    public static void putIsPreAlarmTemp(Context context, boolean isPreAlarmTemp){
         SharedPreferences.Editor editor = getPrefs(context).edit();
-        editor.putBoolean(IS_PRE_ALARM_TEMP, isPreAlarmTimeSelected);
+        editor.putBoolean(IS_PRE_ALARM_TEMP, isPreAlarmTemp);
         editor.commit();
     }
 
     public static boolean getIsPreAlarmTemp(Context context){
-        // Defaults to true. The parameter name in putIsPreAlarmTemp does not change which key it
-        // writes.
+        // Defaults to true.
         return getPrefs(context).getBoolean(IS_PRE_ALARM_TEMP, true);
     }
 

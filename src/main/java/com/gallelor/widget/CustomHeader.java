@@ -23,7 +23,7 @@ public class CustomHeader extends RelativeLayout {
     protected ImageView IV_LEFT_ACTION, IV_RIGHT_ACTION;
     TextView TV_HEADER;
     private Context CONTEXT;
-    private HeaderMenuCallback IC;
+    private HeaderMenuCallback CALLBACK;
 
     public CustomHeader(Context context) {
         super(context);
@@ -41,8 +41,8 @@ public class CustomHeader extends RelativeLayout {
      * Has to be called once before setHeaderValue or rightAction, because those views are null
      * until inflation.
      */
-    public void initHeader(HeaderMenuCallback StaticCallBack, Context context) {
-        IC = StaticCallBack;
+    public void initHeader(HeaderMenuCallback callback, Context context) {
+        CALLBACK = callback;
         inflateHeader();
         ClickEvents();
         // Assigned after the listeners are attached, but only read when a click happens, so it is
@@ -71,7 +71,7 @@ public class CustomHeader extends RelativeLayout {
                 // stay up on the next screen.
                 InputMethodManager imm = (InputMethodManager) CONTEXT.getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
-                IC.leftActionClick();
+                CALLBACK.leftActionClick();
             }
         });
         IV_RIGHT_ACTION.setOnClickListener(new OnClickListener() {
